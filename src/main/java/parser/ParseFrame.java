@@ -40,10 +40,10 @@ public class ParseFrame {
     static DefaultListModel<String> listModel = new DefaultListModel<String>();
     private static JList<String> list = new JList<String>(listModel);
     /**
-     * Index of the last selected row; set to -1 after a removal so a second Remove Log click does
-     * nothing until a new row is picked.
+     * Index of the last selected row; -1 before any row is picked and after a removal, so Remove
+     * Log does nothing until a new row is picked.
      */
-    static int position = 0;
+    static int position = -1;
 
 
     /**
