@@ -44,6 +44,11 @@ public class ParseFrame {
      * Log does nothing until a new row is picked.
      */
     static int position = -1;
+    /**
+     * The list is static and outlives each window, so the listener of the window before is taken
+     * off when a new one is added.
+     */
+    static ListSelectionListener selectionlistener = null;
 
 
     /**
@@ -60,6 +65,8 @@ public class ParseFrame {
         toppanel.setPreferredSize(new Dimension(380, 40));
 
         list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        list.removeListSelectionListener(selectionlistener);
+        selectionlistener = lsl;
         list.addListSelectionListener(lsl);
         JScrollPane middlepanel = new JScrollPane(list);
         middlepanel.setMinimumSize(new Dimension(380, 420));
