@@ -1,5 +1,6 @@
 package parser;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.GridLayout;
@@ -37,22 +38,22 @@ public class MainMenu {
 
     private static void addAButton(String text, Container container, ActionListener al) {
         JButton button = new JButton(text);
-        button.setAlignmentX(0.5f);
+        button.setAlignmentX(Component.CENTER_ALIGNMENT);
         button.addActionListener(al);
         container.add(button);
     }
 
     private static void addALabel(String text, Container container) {
         JLabel label = new JLabel(text);
-        label.setAlignmentX(0.5f);
+        label.setAlignmentX(Component.CENTER_ALIGNMENT);
         container.add(label);
     }
 
     private static void createAndShowGUI() {
         frame = new JFrame("Simple Log Parser");
-        // Value 3 is EXIT_ON_CLOSE: closing this window ends the whole program, including any open
+        // Closing this window ends the whole program, including any open
         // parse window.
-        frame.setDefaultCloseOperation(3);
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
         Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
         // The frame is not yet packed here, so its width and height are 0 and x, y are the screen

@@ -1,5 +1,6 @@
 package parser;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -85,7 +86,7 @@ public class ParseFrame {
 
         ParseFrame.addAButton("Open", toppanel, al);
         loglabel = new JLabel("Actions File");
-        loglabel.setAlignmentX(0.5f);
+        loglabel.setAlignmentX(Component.CENTER_ALIGNMENT);
         toppanel.add(loglabel);
 
         ParseFrame.addAButton("Add Log", middlepanel2, al);
@@ -102,16 +103,16 @@ public class ParseFrame {
 
     private static void addAButton(String text, Container container, ActionListener al) {
         JButton button = new JButton(text);
-        button.setAlignmentX(0.5f);
+        button.setAlignmentX(Component.CENTER_ALIGNMENT);
         button.addActionListener(al);
         container.add(button);
     }
 
     private static void createAndShowGUI() {
         final JFrame frame = new JFrame("Simple Log Parser");
-        // Value 2 is DISPOSE_ON_CLOSE: only this window closes and the menu stays open, but the
+        // Only this window closes and the menu stays open, but the
         // static lists are not cleared the way Cancel clears them.
-        frame.setDefaultCloseOperation(2);
+        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
         Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
         int x = (int) ((dimension.getWidth() - frame.getWidth()) / 2.0);
