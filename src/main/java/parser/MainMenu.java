@@ -77,26 +77,26 @@ public class MainMenu {
                     // Both rules actions run the same flow and differ only in the flag passed to
                     // dostuff and in the message shown.
                     MyFileChooser fc = new MyFileChooser(currentpath);
-                    final File[] file = {fc.showDialogAndGetFile(panel)};
+                    File file = fc.showDialogAndGetFile(panel);
                     // A null from the chooser means the dialog was closed without a choice, and
                     // nothing is done.
-                    if(file[0]!=null){
+                    if(file!=null){
                         DefaultListModel<File> def = new DefaultListModel<File>();
-                        def.addElement(file[0]);
+                        def.addElement(file);
                         ParserClient.dostuff(def, "-r");
                         // Stored only after dostuff returns, so the next dialog starts at this
                         // file.
-                        currentpath = file[0];
+                        currentpath = file;
                         JOptionPane.showMessageDialog(frame, "File has been repaired.", "Finished", JOptionPane.PLAIN_MESSAGE);
                     }
                 }else if("Numerate & Parse Rules file".equals(actionEvent.getActionCommand())){
                     MyFileChooser fc = new MyFileChooser(currentpath);
-                    final File[] file = {fc.showDialogAndGetFile(panel)};
-                    if(file[0]!=null){
+                    File file = fc.showDialogAndGetFile(panel);
+                    if(file!=null){
                         DefaultListModel<File> def = new DefaultListModel<File>();
-                        def.addElement(file[0]);
+                        def.addElement(file);
                         ParserClient.dostuff(def, "-n");
-                        currentpath = file[0];
+                        currentpath = file;
                         JOptionPane.showMessageDialog(frame, "File has been numerated.", "Finished", JOptionPane.PLAIN_MESSAGE);
                     }
                 }else if("Parse log file".equals(actionEvent.getActionCommand())){

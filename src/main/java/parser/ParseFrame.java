@@ -141,17 +141,17 @@ public class ParseFrame {
                     ParseFrame.loglist.removeElement(actionsfile);
                 }else if("Add Log".equals(actionEvent.getActionCommand())){
                     MyFileChooser fc = new MyFileChooser(currentpath);
-                    final File[] file = new File[]{fc.showDialogAndGetFile(frame)};
-                    if(file[0]!=null){
-                        currentpath = file[0];
+                    final File file = fc.showDialogAndGetFile(frame);
+                    if(file!=null){
+                        currentpath = file;
                         // Adding is deferred to the event thread's queue; the check against file
                         // names means two files with the same name in different folders cannot
                         // both be added.
                         SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
-                                if(!ParseFrame.listModel.contains(file[0].getName())){
-                                    ParseFrame.listModel.addElement(file[0].getName());
-                                    ParseFrame.loglist.addElement(file[0]);
+                                if(!ParseFrame.listModel.contains(file.getName())){
+                                    ParseFrame.listModel.addElement(file.getName());
+                                    ParseFrame.loglist.addElement(file);
                                 }
                             }
                         });
@@ -178,11 +178,11 @@ public class ParseFrame {
                     });
                 }else if("Open".equals(actionEvent.getActionCommand())){
                     MyFileChooser fc = new MyFileChooser(currentpath);
-                    final File[] file = new File[]{fc.showDialogAndGetFile(frame)};
-                    if(file[0]!=null){
-                        currentpath = file[0];
-                        actionsfile = file[0];
-                        ParseFrame.loglabel.setText(file[0].getName());
+                    File file = fc.showDialogAndGetFile(frame);
+                    if(file!=null){
+                        currentpath = file;
+                        actionsfile = file;
+                        ParseFrame.loglabel.setText(file.getName());
                     }
                 }
             }
